@@ -116,6 +116,7 @@ public class ChatServerConnection {
         call.registerTypeMapping((memberListClass != null ? memberListClass : (memberListClass = loadClass("com.weltavel.ece.chat.MemberList"))), new QName("http://www.weltavel.com/ECE", "MemberList"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
         call.registerTypeMapping((messageClass != null ? messageClass : (messageClass = loadClass("com.weltavel.ece.chat.Message"))), new QName("http://www.weltavel.com/ECE", "Message"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
         call.registerTypeMapping((projectClass != null ? projectClass : (projectClass = loadClass("com.weltavel.ece.Project"))), new QName("http://www.weltavel.com/ECE", "Project"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
+        call.registerTypeMapping((accountClass != null ? accountClass : (accountClass = loadClass("com.weltavel.ece.Account"))), new QName("http://www.weltavel.com/ECE", "Account"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
     }
     
     /**
@@ -179,4 +180,5 @@ public class ChatServerConnection {
     static Class memberListClass;
     static Class messageClass;
     static Class projectClass;
+    static Class accountClass;
 }

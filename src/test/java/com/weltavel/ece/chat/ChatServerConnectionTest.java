@@ -2,6 +2,8 @@ package com.weltavel.ece.chat;
 
 import static org.junit.Assert.*;
 
+import com.weltavel.ece.Account;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -58,5 +60,30 @@ public class ChatServerConnectionTest {
         connection.getRegistrationHandler().unRegisterCallback(3);
         assertFalse(RegistrationHandler.callbacks.containsKey(3));
         connection.logout();
+    }
+    
+    @Test
+    public void memberListShowsTheProjectsAccountsAndWhichAreLoggedIn() throws Exception {
+        ChatServerConnection connection = loggedIn("bob", "bob-pw");
+        MemberList[] memberLists = connection.getMemberListHandler().getMemberListsForAccount(2);
+        connection.logout();
+        assertEquals(1, memberLists.length);
+        assertEquals(10, memberLists[0].getProject().getId());
+        Member[] members = memberLists[0].getMembers();
+        assertEquals(2, members.length);
+        assertEquals("alice", members[0].getAccount().getUsername());
+        assertFalse(members[0].getIsActive());
+        assertEquals("bob", members[1].getAccount().getUsername());
+        assertTrue(members[1].getIsActive());
+    }
+    
+    @Test
+    public void activeAccountsOfAProjectAreTheLoggedInOnes() throws Exception {
+        ChatServerConnection connection = loggedIn("bob", "bob-pw");
+        Account[] active = connection.getMemberListHandler().getAllActiveAccountsForProject(10);
+        assertEquals(1, active.length);
+        assertEquals(2, active[0].getId());
+        connection.logout();
+        assertEquals(0, connection.getMemberListHandler().getAllActiveAccountsForProject(10).length);
     }
 }
