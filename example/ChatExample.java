@@ -1,7 +1,13 @@
 import com.weltavel.ece.Account;
 import com.weltavel.ece.chat.ChatServerConnection;
+import com.weltavel.ece.chat.Discussion;
 import com.weltavel.ece.chat.Member;
 import com.weltavel.ece.chat.MemberList;
+import com.weltavel.ece.chat.Message;
+import com.weltavel.ece.chat.server.discussionHandler.IDiscussionHandler;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 /**
  * Uses the chat client as a caller would: java ChatExample username password
@@ -32,6 +38,32 @@ public class ChatExample {
             System.out.print(" " + account.getUsername());
         }
         System.out.println();
+        
+        // A discussion in that project, with the account as organizer
+        IDiscussionHandler discussions = connection.getDiscussionHandler();
+        Discussion discussion = new Discussion();
+        discussion.setKey("example-" + System.currentTimeMillis());
+        discussion.setTitle("Release planning");
+        discussion.setProjectId(projectId);
+        discussion.setOrganizerId(accountId);
+        discussion.setStartTime(Calendar.getInstance());
+        discussion.setIsOpen(true);
+        discussion.setType(Discussion.TOPICAL_DISCUSSION);
+        discussions.addDiscussion(discussion);
+        discussions.activateDiscussionMember(discussion.getKey(), accountId);
+        for (String text : new String[] {"Hello", "Shall we start?"}) {
+            Message message = new Message();
+            message.setDiscussionKey(discussion.getKey());
+            message.setAccountId(accountId);
+            message.setMessageText(text);
+            discussions.sendMessage(discussion, message);
+        }
+        Discussion readBack = discussions.getDiscussionFromKey(discussion.getKey());
+        System.out.println("Discussion " + readBack.getKey() + ": " + readBack.getTitle() + ", members " + Arrays.toString(readBack.getMembers()));
+        for (Message message : readBack.getMessages()) {
+            System.out.println("  " + message.getAccountId() + ": " + message.getMessageText());
+        }
+        discussions.deactivateDiscussionMember(discussion.getKey(), accountId);
         
         connection.logout();
         System.out.println("Logged out");

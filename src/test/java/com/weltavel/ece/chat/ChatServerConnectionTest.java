@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.weltavel.ece.Account;
 
+import java.util.Calendar;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -85,5 +87,77 @@ public class ChatServerConnectionTest {
         assertEquals(2, active[0].getId());
         connection.logout();
         assertEquals(0, connection.getMemberListHandler().getAllActiveAccountsForProject(10).length);
+    }
+    
+    static Discussion addedDiscussion(ChatServerConnection _connection, String _key) throws Exception {
+        Discussion discussion = new Discussion();
+        discussion.setKey(_key);
+        discussion.setTitle("Title of " + _key);
+        discussion.setProjectId(20);
+        discussion.setOrganizerId(_connection.getUserAccount().getId());
+        discussion.setStartTime(Calendar.getInstance());
+        discussion.setIsOpen(true);
+        discussion.setType(Discussion.TOPICAL_DISCUSSION);
+        _connection.getDiscussionHandler().addDiscussion(discussion);
+        return discussion;
+    }
+    
+    @Test
+    public void aDiscussionIsReadBackByItsKey() throws Exception {
+        ChatServerConnection connection = loggedIn("carol", "carol-pw");
+        Discussion added = addedDiscussion(connection, "read-back");
+        Discussion readBack = connection.getDiscussionHandler().getDiscussionFromKey("read-back");
+        connection.logout();
+        assertEquals("Title of read-back", readBack.getTitle());
+        assertEquals(20, readBack.getProjectId());
+        assertEquals(3, readBack.getOrganizerId());
+        assertTrue(readBack.getIsOpen());
+        assertEquals(added.getStartTime().getTimeInMillis(), readBack.getStartTime().getTimeInMillis());
+        assertEquals(Discussion.TOPICAL_DISCUSSION, readBack.getType());
+    }
+    
+    @Test
+    public void sentMessagesAreReadBackInOrder() throws Exception {
+        ChatServerConnection connection = loggedIn("carol", "carol-pw");
+        Discussion discussion = addedDiscussion(connection, "messages");
+        for (String text : new String[] {"first", "second"}) {
+            Message message = new Message();
+            message.setDiscussionKey("messages");
+            message.setAccountId(3);
+            message.setMessageText(text);
+            connection.getDiscussionHandler().sendMessage(discussion, message);
+        }
+        Message[] messages = connection.getDiscussionHandler().getDiscussionFromKey("messages").getMessages();
+        connection.logout();
+        assertEquals(2, messages.length);
+        assertEquals("first", messages[0].getMessageText());
+        assertEquals("second", messages[1].getMessageText());
+        assertEquals(3, messages[1].getAccountId());
+    }
+    
+    @Test
+    public void aMemberIsActivatedOnceAndDeactivated() throws Exception {
+        ChatServerConnection connection = loggedIn("carol", "carol-pw");
+        addedDiscussion(connection, "members");
+        connection.getDiscussionHandler().activateDiscussionMember("members", 3);
+        connection.getDiscussionHandler().activateDiscussionMember("members", 3);
+        assertArrayEquals(new int[] {3}, connection.getDiscussionHandler().getDiscussionFromKey("members").getMembers());
+        connection.getDiscussionHandler().deactivateDiscussionMember("members", 3);
+        assertArrayEquals(new int[0], connection.getDiscussionHandler().getDiscussionFromKey("members").getMembers());
+        connection.logout();
+    }
+    
+    @Test
+    public void aTakenKeyIsRefusedAndAnUnknownKeyGivesNull() throws Exception {
+        ChatServerConnection connection = loggedIn("carol", "carol-pw");
+        addedDiscussion(connection, "taken");
+        try {
+            addedDiscussion(connection, "taken");
+            fail();
+        } catch (Exception e) {
+            assertEquals("Title of taken", connection.getDiscussionHandler().getDiscussionFromKey("taken").getTitle());
+        }
+        assertNull(connection.getDiscussionHandler().getDiscussionFromKey("unknown"));
+        connection.logout();
     }
 }
