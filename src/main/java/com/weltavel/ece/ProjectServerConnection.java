@@ -55,7 +55,8 @@ public class ProjectServerConnection {
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             Call call = (Call) new Service().createCall();
             call.registerTypeMapping(Account.class, new QName("http://www.weltavel.com/ECE", "Account"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
-            call.setTargetEndpointAddress(new URL("http://localhost:8481/axis/services/" + endpoint));
+            // The project server's host is the ece.projectServerHost setting, localhost when unset.
+            call.setTargetEndpointAddress(new URL("http://" + System.getProperty("ece.projectServerHost", "localhost") + ":8481/axis/services/" + endpoint));
             call.setOperationName(new QName(method.getName()));
             return call.invoke(args);
         }

@@ -143,7 +143,8 @@ public class ChatServerConnection {
             
             // Must run before invoke, or the bean arguments and results would have no serializer.
             registerTypeMappings(call);
-            call.setTargetEndpointAddress(new java.net.URL("http://localhost:8482/axis/services/" + endpoint));
+            // The chat server's host is the ece.chatServerHost setting, localhost when unset.
+            call.setTargetEndpointAddress(new java.net.URL("http://" + System.getProperty("ece.chatServerHost", "localhost") + ":8482/axis/services/" + endpoint));
             // The operation name has no namespace, so server operation names must match the Java
             // method names exactly.
             call.setOperationName(new QName(method.getName()));

@@ -51,6 +51,30 @@ public class ChatServerConnectionTest {
     }
     
     @Test
+    public void loginGoesToTheServerHostsThatAreSet() throws Exception {
+        ChatServerConnection connection = new ChatServerConnection("carol", "carol-pw", "localhost", 8483);
+        System.setProperty("ece.projectServerHost", "project.invalid");
+        try {
+            connection.login();
+            fail();
+        } catch (Exception e) {
+            assertEquals("Unable to Authenticate with the ProjectServer.", e.getMessage());
+        } finally {
+            System.clearProperty("ece.projectServerHost");
+        }
+        connection.getAuthenticationHandler().logout(3);
+        System.setProperty("ece.chatServerHost", "chat.invalid");
+        try {
+            connection.login();
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getCause().toString().contains("chat.invalid"));
+        } finally {
+            System.clearProperty("ece.chatServerHost");
+        }
+    }
+    
+    @Test
     public void logoutLogsTheAccountOut() throws Exception {
         loggedIn("bob", "bob-pw").logout();
         assertFalse(AuthenticationHandler.loggedIn.contains(2));
