@@ -1,6 +1,7 @@
 package com.weltavel.ece.chat;
 
 import com.weltavel.ece.Account;
+import com.weltavel.ece.Project;
 import com.weltavel.ece.ProjectServerConnection;
 import com.weltavel.ece.chat.server.authenticationHandler.IAuthenticationHandler;
 import com.weltavel.ece.chat.server.discussionHandler.IDiscussionHandler;
@@ -16,6 +17,8 @@ import javax.xml.namespace.QName;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
+import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.apache.axis.message.SOAPHeaderElement;
 
 /**
@@ -57,12 +60,11 @@ public class ChatServerConnection {
         callbackServerPort = _callbackServerPort;
         
         // Each proxy uses the interface's own class loader and its own SOAPInvocationHandler,
-        // whose urn name selects the service path. The interface Class is looked up once and kept
-        // in a static field, so the second lookup on this line reuses it.
-        authenticationHandler = (IAuthenticationHandler) Proxy.newProxyInstance((authenticationHandlerClass != null ? authenticationHandlerClass : (authenticationHandlerClass = loadClass("com.weltavel.ece.chat.server.authenticationHandler.IAuthenticationHandler"))).getClassLoader(), new Class[] {authenticationHandlerClass != null ? authenticationHandlerClass : (authenticationHandlerClass = loadClass("com.weltavel.ece.chat.server.authenticationHandler.IAuthenticationHandler"))}, new SOAPInvocationHandler("urn:AuthenticationHandler"));
-        memberListHandler = (IMemberListHandler) Proxy.newProxyInstance((memberListHandlerClass != null ? memberListHandlerClass : (memberListHandlerClass = loadClass("com.weltavel.ece.chat.server.memberListHandler.IMemberListHandler"))).getClassLoader(), new Class[] {memberListHandlerClass != null ? memberListHandlerClass : (memberListHandlerClass = loadClass("com.weltavel.ece.chat.server.memberListHandler.IMemberListHandler"))}, new SOAPInvocationHandler("urn:MemberListHandler"));
-        discussionHandler = (IDiscussionHandler) Proxy.newProxyInstance((discussionHandlerClass != null ? discussionHandlerClass : (discussionHandlerClass = loadClass("com.weltavel.ece.chat.server.discussionHandler.IDiscussionHandler"))).getClassLoader(), new Class[] {discussionHandlerClass != null ? discussionHandlerClass : (discussionHandlerClass = loadClass("com.weltavel.ece.chat.server.discussionHandler.IDiscussionHandler"))}, new SOAPInvocationHandler("urn:DiscussionHandler"));
-        registrationHandler = (IRegistrationHandler) Proxy.newProxyInstance((registrationHandlerClass != null ? registrationHandlerClass : (registrationHandlerClass = loadClass("com.weltavel.ece.chat.server.registrationHandler.IRegistrationHandler"))).getClassLoader(), new Class[] {registrationHandlerClass != null ? registrationHandlerClass : (registrationHandlerClass = loadClass("com.weltavel.ece.chat.server.registrationHandler.IRegistrationHandler"))}, new SOAPInvocationHandler("urn:RegistrationHandler"));
+        // whose urn name selects the service path.
+        authenticationHandler = (IAuthenticationHandler) Proxy.newProxyInstance(IAuthenticationHandler.class.getClassLoader(), new Class[] {IAuthenticationHandler.class}, new SOAPInvocationHandler("urn:AuthenticationHandler"));
+        memberListHandler = (IMemberListHandler) Proxy.newProxyInstance(IMemberListHandler.class.getClassLoader(), new Class[] {IMemberListHandler.class}, new SOAPInvocationHandler("urn:MemberListHandler"));
+        discussionHandler = (IDiscussionHandler) Proxy.newProxyInstance(IDiscussionHandler.class.getClassLoader(), new Class[] {IDiscussionHandler.class}, new SOAPInvocationHandler("urn:DiscussionHandler"));
+        registrationHandler = (IRegistrationHandler) Proxy.newProxyInstance(IRegistrationHandler.class.getClassLoader(), new Class[] {IRegistrationHandler.class}, new SOAPInvocationHandler("urn:RegistrationHandler"));
     }
     
     // User Management //
@@ -111,12 +113,12 @@ public class ChatServerConnection {
         // Maps each bean class to a QName in the shared ECE namespace, using the Axis bean
         // serializer and deserializer factories. A bean type passed to or returned from a handler
         // call needs an entry here to be encoded.
-        call.registerTypeMapping((discussionClass != null ? discussionClass : (discussionClass = loadClass("com.weltavel.ece.chat.Discussion"))), new QName("http://www.weltavel.com/ECE", "Discussion"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
-        call.registerTypeMapping((memberClass != null ? memberClass : (memberClass = loadClass("com.weltavel.ece.chat.Member"))), new QName("http://www.weltavel.com/ECE", "Member"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
-        call.registerTypeMapping((memberListClass != null ? memberListClass : (memberListClass = loadClass("com.weltavel.ece.chat.MemberList"))), new QName("http://www.weltavel.com/ECE", "MemberList"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
-        call.registerTypeMapping((messageClass != null ? messageClass : (messageClass = loadClass("com.weltavel.ece.chat.Message"))), new QName("http://www.weltavel.com/ECE", "Message"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
-        call.registerTypeMapping((projectClass != null ? projectClass : (projectClass = loadClass("com.weltavel.ece.Project"))), new QName("http://www.weltavel.com/ECE", "Project"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
-        call.registerTypeMapping((accountClass != null ? accountClass : (accountClass = loadClass("com.weltavel.ece.Account"))), new QName("http://www.weltavel.com/ECE", "Account"), (beanSerializerFactoryClass != null ? beanSerializerFactoryClass : (beanSerializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanSerializerFactory"))), (beanDeserializerFactoryClass != null ? beanDeserializerFactoryClass : (beanDeserializerFactoryClass = loadClass("org.apache.axis.encoding.ser.BeanDeserializerFactory"))));
+        call.registerTypeMapping(Discussion.class, new QName("http://www.weltavel.com/ECE", "Discussion"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        call.registerTypeMapping(Member.class, new QName("http://www.weltavel.com/ECE", "Member"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        call.registerTypeMapping(MemberList.class, new QName("http://www.weltavel.com/ECE", "MemberList"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        call.registerTypeMapping(Message.class, new QName("http://www.weltavel.com/ECE", "Message"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        call.registerTypeMapping(Project.class, new QName("http://www.weltavel.com/ECE", "Project"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        call.registerTypeMapping(Account.class, new QName("http://www.weltavel.com/ECE", "Account"), BeanSerializerFactory.class, BeanDeserializerFactory.class);
     }
     
     /**
@@ -144,7 +146,7 @@ public class ChatServerConnection {
             // Must run before invoke, or the bean arguments and results would have no serializer.
             registerTypeMappings(call);
             // The chat server's host is the ece.chatServerHost setting, localhost when unset.
-            call.setTargetEndpointAddress(new java.net.URL("http://" + System.getProperty("ece.chatServerHost", "localhost") + ":8482/axis/services/" + endpoint));
+            call.setTargetEndpointAddress(new URL("http://" + System.getProperty("ece.chatServerHost", "localhost") + ":8482/axis/services/" + endpoint));
             // The operation name has no namespace, so server operation names must match the Java
             // method names exactly.
             call.setOperationName(new QName(method.getName()));
@@ -152,34 +154,4 @@ public class ChatServerConnection {
             return call.invoke(args);
         }
     }
-
-    /**
-     * The checked ClassNotFoundException is rethrown as an Error, so the inline lookups above need
-     * no throws clause.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    /**
-     * Class objects are filled in on first use and reused afterwards. If two threads race, both
-     * just repeat the same lookup.
-     */
-    static Class authenticationHandlerClass;
-    static Class memberListHandlerClass;
-    static Class discussionHandlerClass;
-    static Class registrationHandlerClass;
-    static Class discussionClass;
-    static Class beanSerializerFactoryClass;
-    static Class beanDeserializerFactoryClass;
-    static Class memberClass;
-    static Class memberListClass;
-    static Class messageClass;
-    static Class projectClass;
-    static Class accountClass;
 }
